@@ -1,0 +1,360 @@
+package com.az.vampirephotoeditor.fragments;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+
+import com.az.vampirephotoeditor.R;
+import com.az.vampirephotoeditor.RoseAdapter;
+import com.az.vampirephotoeditor.RoseViewAction;
+import com.az.vampirephotoeditor.Utils;
+import com.az.vampirephotoeditor.mediasupport.MyApplication;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Grid of "face" assets; picking a cell stores its path in Utils and closes the host activity.
+ */
+public class ThreeFragment extends Fragment {
+    GridView tattooGrid;
+    Button b1;
+    public ArrayList<String> assetList;
+    public static ArrayList<String> allImgs;
+    public ArrayList<String> ImgName;
+    String[] tattooName;
+    String path = "assets://";
+    ArrayList<String> urls;
+    private ProgressDialog loading;
+    private String imagesJSON;
+
+    public static final int progress_type = 0;
+
+    private static final String TITLE_KEY = "title";
+
+    private static final String NAME_KEY = "name";
+
+    public JSONArray arrayImages = null;
+    StringBuilder sb = null;
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment1, container, false);
+        // This thread policy permits every StrictMode-checked operation, including disk and
+        // network access, on the calling thread.
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+        AdView adView = (AdView) rootView.findViewById(R.id.adView);
+
+
+        // Request for Ads
+        AdRequest adRequest = new AdRequest.Builder()
+
+                .build();
+
+// Load ads into Banner Ads
+        adView.loadAd(adRequest);
+
+        FindViews(rootView);
+
+        try {
+            // Lists only the file names directly inside the "face" asset folder, without the
+            // folder prefix.
+            tattooName = getImage("face");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        StringBuilder sb = new StringBuilder();
+        ImgName = new ArrayList<String>();
+        for (String i : tattooName) {
+            ImgName.add("face" + File.separator + i);
+        }
+
+        // Holds one prefix, so the loops below emit each image exactly once.
+        ArrayList<String> es = new ArrayList<String>();
+        es.add(path);
+
+        for (int i = 0; i < ImgName.size(); i++) {
+            for (int j = 0; j < es.size(); j++) {
+                for (String id : es) {
+                    sb.append(id + ImgName.get(i) + ",");
+                }
+            }
+        }
+
+        // Drops the trailing comma; this needs at least one entry, because an empty builder has no
+        // character to delete.
+        sb.deleteCharAt(sb.length() - 1);
+        // A file name containing a comma would be split into two bogus entries here.
+        assetList = new ArrayList<>(Arrays.asList(sb.toString().split(",")));
+
+
+
+
+        if (isNetworkAvailable()) {
+            GetAllImages gets = new GetAllImages();
+
+        }
+        isNetworkAvailable();
+
+        tattooGrid.setAdapter(new RoseAdapter(getActivity(),assetList));
+        tattooGrid
+                .setOnItemClickListener(new ItemClickListener());
+
+        return rootView;
+
+
+    }
+
+    /**
+     * Non-cancelable spinner; neither the back key nor an outside touch can close it.
+     */
+    protected Dialog onCreateDialog(int id) {
+        switch (id) {
+            case progress_type:
+                loading = new ProgressDialog(getActivity());
+                loading.setMessage("Loading");
+                loading.setProgress(2);
+                loading.setMax(100);
+                loading.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                loading.setCancelable(false);
+                loading.setCanceledOnTouchOutside(false);
+
+                int streamMaxVolume = loading.getVolumeControlStream();
+
+                loading.show();
+                return loading;
+
+            default:
+                return null;
+        }
+    }
+
+
+    /**
+     * Expects an object whose "name" key holds an array; on a parse error arrayImages keeps its
+     * previous value.
+     */
+    private void extractJSON() {
+        try {
+            JSONObject jsonObject = new JSONObject(imagesJSON);
+            arrayImages = jsonObject.getJSONArray(NAME_KEY);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Joins every "title" into Utils.imgUrls; [{"title":"x"},{"title":"y"}] gives ["x","y"].
+     */
+    private Void showImage() {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < arrayImages.length(); i++) {
+            try {
+
+                ArrayList<String> android = new ArrayList<String>();
+                JSONObject obj = arrayImages.getJSONObject(i);
+
+                // An element without "title" throws here and is skipped, so the output can be
+                // shorter than the array.
+                String imgTitle = obj.getString(TITLE_KEY);
+                android.add(imgTitle);
+                for (int a = 0; a < android.size(); a++) {
+                    for (Iterator<String> iterator = android.iterator(); iterator.hasNext(); ) {
+                        String ide = iterator.next();
+                        sb.append(ide + ",");
+                    }
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+
+        }
+        // Needs at least one title, for the same trailing-comma reason as above.
+        sb.deleteCharAt(sb.length() - 1);
+        String sStringg = sb.toString();
+        Utils.imgUrls = sStringg.split(",");
+        return null;
+    }
+
+    private void FindViews(View rootView) {
+        tattooGrid = (GridView) rootView.findViewById(R.id.tattooGrid);
+    }
+
+    class ItemClickListener implements AdapterView.OnItemClickListener {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View v, int position,
+                                long id) {
+            // Positions 0 to 35 can be picked offline; later cells need a connection, otherwise a
+            // dialog is shown.
+            if (!(position > 35) || isNetworkAvailable()) {
+                // Records the pager page so it can be restored after returning.
+                MyApplication.position = RoseViewAction.viewPager.getCurrentItem();
+                Utils.SelectedTattooName = assetList.get(position);
+                Utils.str = Utils.SelectedTattooName;
+                getActivity().setResult(android.app.Activity.RESULT_OK);
+                // Counter runs 1, 2, 3, 4; on the fourth pick it resets to 0 and an interstitial
+                // is shown.
+                Utils.counter++;
+                if (Utils.counter > 3) {
+                    Utils.counter = 0;
+                    MyApplication.getInstance().interstitialAdMobModel.showInterstitialAd();
+                }
+                getActivity().finish();
+            } else {
+                showdilog();
+            }
+        }
+    }
+
+
+    private String[] getImage(String imagePath) throws IOException {
+        AssetManager assetManager = getActivity().getAssets();
+        return assetManager.list(imagePath);
+    }
+
+    /**
+     * True only when an active network exists and reports itself connected.
+     */
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    private class GetAllImages extends AsyncTask<String, Void, String> {
+
+        int progress;
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progress = 0;
+            getActivity().showDialog(progress_type);
+
+        }
+
+        @Override
+        protected String doInBackground(String... args) {
+            try {
+                // args[0] is the address to fetch.
+                URL url = new URL(args[0]);
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                StringBuilder sb = new StringBuilder();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                String json;
+                while ((json = reader.readLine()) != null) {
+                    sb.append(json + "\n");
+                }
+
+                // The whole body is joined with newlines and trimmed at the edges.
+                return sb.toString().trim();
+            } catch (Exception e) {
+                // Any failure, including a missing argument, yields null instead of throwing.
+                return null;
+            }
+
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            getActivity().dismissDialog(progress_type);
+            loading.dismiss();
+            imagesJSON = result;
+            extractJSON();
+            showImage();
+            StringBuilder sb = new StringBuilder();
+            String[] urlim = Utils.imgUrls;
+            ArrayList<String> es = new ArrayList<String>();
+            for (String ur : urlim) {
+                for (int i = 0; i < es.size(); i++) {
+                    for (Iterator<String> iterator = es.iterator(); iterator.hasNext(); ) {
+                        String ide = iterator.next();
+                        sb.append(ide + ur + ",");
+                    }
+                }
+            }
+            sb.deleteCharAt(sb.length() - 1);
+            Utils.urllist = new ArrayList<>(Arrays.asList(sb.toString().split(",")));
+            // Remote entries go after the local ones, so local grid positions stay unchanged.
+            assetList.addAll(Utils.urllist);
+            tattooGrid.setAdapter(new RoseAdapter(getActivity().getApplicationContext(),assetList));
+
+        }
+    }
+
+
+
+    	/*-----SHOW DILOG----*/
+    public void showdilog() {
+        // Shown when an online-only cell is picked without a connection; button3 closes it.
+        final Dialog dialog = new Dialog(getActivity());
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View layout = inflater.inflate(R.layout.edt_custome_dilog, null);
+
+        dialog.setContentView(layout);
+        dialog.show();
+        View btn_cancel = layout.findViewById(R.id.button3);
+        btn_cancel.setOnClickListener(new DismissClickListener(dialog));
+    }
+
+    /**
+     * Closes the dialog it was built with.
+     */
+    class DismissClickListener implements View.OnClickListener {
+        private final Dialog dialog;
+
+        DismissClickListener(Dialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
+
+    class AdClosedListener extends AdListener {
+        @Override
+        public void onAdLoaded() {
+
+        }
+
+        @Override
+        public void onAdClosed() {
+            super.onAdClosed();
+        }
+    }
+}
