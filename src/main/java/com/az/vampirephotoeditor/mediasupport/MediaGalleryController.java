@@ -53,6 +53,7 @@ public class MediaGalleryController {
     }
 
     public static void addListener(NotificationCenter notificationCenter) {
+        listener = notificationCenter;
     }
 
     public static void removeListener() {
@@ -81,9 +82,10 @@ public class MediaGalleryController {
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                     .getAbsolutePath() + "/" + "Camera/";
 
-            // Cleared first so a reload does not duplicate albums. Utils.AllP is only incremented
-            // here, never reset.
+            // Cleared first so a reload does not duplicate albums or count a photo twice in
+            // Utils.AllP.
             videoAlbumsSorted.clear();
+            Utils.AllP = 0;
 
 
             Cursor cursor = null;
