@@ -58,8 +58,8 @@ public class EditorTest {
     }
 
     @After
-    public void tearDown() {
-        Pictures.resetLoaders();
+    public void tearDown() throws Exception {
+        Pictures.resetSingletons();
     }
 
     /** Opens the sticker picker from the editor, taps a tile on a tab and hands the result back. */

@@ -53,8 +53,8 @@ public class PickAndCropTest {
     }
 
     @After
-    public void tearDown() {
-        Pictures.resetLoaders();
+    public void tearDown() throws Exception {
+        Pictures.resetSingletons();
     }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {

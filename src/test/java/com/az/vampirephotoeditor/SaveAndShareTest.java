@@ -36,8 +36,8 @@ import java.nio.file.Files;
 public class SaveAndShareTest {
 
     @After
-    public void tearDown() {
-        Pictures.resetLoaders();
+    public void tearDown() throws Exception {
+        Pictures.resetSingletons();
     }
 
     @Test
