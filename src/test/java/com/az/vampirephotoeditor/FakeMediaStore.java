@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
@@ -44,6 +45,9 @@ public class FakeMediaStore extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        if (!uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+            return new MatrixCursor(projection); // no thumbnails are stored
+        }
         return db.query("images", projection, selection, args, null, null, sortOrder);
     }
 
