@@ -20,7 +20,6 @@ import com.az.vampirephotoeditor.mediasupport.AndroidUtilites;
 public abstract class StickerView extends FrameLayout {
 	private final View handle;
 	private final Paint borderPaint = new Paint();
-	private boolean bordered = true;
 	private String ownerId;
 	private float lastX, lastY;
 
@@ -51,7 +50,6 @@ public abstract class StickerView extends FrameLayout {
 	}
 
 	private void setBorder(boolean shown) {
-		bordered = shown;
 		handle.setVisibility(shown ? View.VISIBLE : View.GONE);
 		invalidate();
 	}
@@ -59,7 +57,7 @@ public abstract class StickerView extends FrameLayout {
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
-		if (bordered) {
+		if (handle.getVisibility() == View.VISIBLE) {
 			int inset = handle.getWidth() / 2;
 			canvas.drawRect(inset, inset, getWidth() - inset, getHeight() - inset, borderPaint);
 		}
