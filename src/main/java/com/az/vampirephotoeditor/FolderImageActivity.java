@@ -63,6 +63,7 @@ public class FolderImageActivity extends Activity {
         // imageLoader.
         initImageLoader();
         image = (RecyclerView) findViewById(R.id.recycler_album);
+        selectedIm = (TextView) findViewById(R.id.selectedIm);
         backImageF = (ImageView) findViewById(R.id.backImageF);
         backImageF.setOnClickListener(new View.OnClickListener() {
 

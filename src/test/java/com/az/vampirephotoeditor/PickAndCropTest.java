@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.az.vampirephotoeditor.mediasupport.MediaGalleryController;
@@ -109,6 +110,17 @@ public class PickAndCropTest {
         CroperView crop = next(photos, CroperView.class);
         assertUprightInCropper(crop);
         assertFalse(Utils.gallery);
+
+        // Back in that album's grid the photo is still ticked; unticking it shows the new count.
+        FolderImageActivity again = Robolectric.buildActivity(FolderImageActivity.class).setup().get();
+        RecyclerView regrid = (RecyclerView) again.findViewById(R.id.recycler_album);
+        Pictures.waitFor(() -> regrid.getChildCount() == 1);
+        CheckBox ticked = (CheckBox) regrid.getChildAt(0).findViewById(R.id.checkBox1);
+        assertTrue(ticked.isChecked());
+        int count = Utils.selected;
+        ticked.performClick();
+        assertEquals(count - 1, Utils.selected);
+        assertEquals(String.valueOf(count - 1), ((TextView) again.findViewById(R.id.selectedIm)).getText().toString());
     }
 
     @Test
