@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.az.vampirephotoeditor.mediasupport.MyApplication;
 import com.az.vampirephotoeditor.stickerviewutility.Utility_ex;
@@ -95,6 +96,9 @@ public class CroperView extends Activity {
 					bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
 				} catch (IOException e) {
 					e.printStackTrace();
+					// Without the shot there is nothing to crop: back to the screen that took it.
+					Toast.makeText(getApplicationContext(), "Photo not loaded", Toast.LENGTH_LONG).show();
+					finish();
 				}
 				Utils.camera = false;
 			}

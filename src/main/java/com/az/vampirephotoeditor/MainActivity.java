@@ -42,6 +42,9 @@ public class MainActivity extends Activity {
 				Utils.selectedImageUri = FileProvider.getUriForFile(MainActivity.this,
 						getPackageName() + ".provider", capture);
 				Utils.camera = true;
+				// The shot is the photo now, not a gallery pick left from an earlier visit to the
+				// albums; the cropper reads a gallery pick as a file path.
+				Utils.gallery = false;
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Utils.selectedImageUri);
 				intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -193,6 +193,9 @@ public class MainRoseEdt extends Activity {
 		
 		final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 	    mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
+	    // Not reference-counted, so the one release in onPause lets go of the acquires made here
+	    // and in onResume.
+	    mWakeLock.setReferenceCounted(false);
 	    mWakeLock.acquire();
 		
 
@@ -281,10 +284,9 @@ public class MainRoseEdt extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				// Hides the handles of the last added image sticker before the editor is captured,
-				// so they do not appear in the saved picture.
-				if(sticker!=null)
-					sticker.hideButtonAndBorder();
+				// Hides the handles of every sticker, the selected one included, before the editor
+				// is captured, so they do not appear in the saved picture.
+				HideAllBorder();
 
 				flEditor.setDrawingCacheEnabled(true);
 				Bitmap bitmap = Bitmap.createBitmap(flEditor.getDrawingCache());
@@ -570,6 +572,9 @@ public class MainRoseEdt extends Activity {
 			addImageGallery(file);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Nothing was written, so there is no picture to share.
+			Toast.makeText(getApplicationContext(), "Your Image is not saved", Toast.LENGTH_LONG).show();
+			return;
 		}
 
 		try {
@@ -784,13 +789,12 @@ public class MainRoseEdt extends Activity {
 
 	/**
 	 * LightingColorFilter multiplies each RGB channel by the chosen colour's channel, so the
-	 * shading of the source survives the tint; alpha is not altered. The filtered copy is drawn
-	 * back onto itself.
+	 * shading of the source survives the tint; alpha is not altered. The filtered copy, mutable and
+	 * of the source's full size, is drawn back onto itself.
 	 */
 	private Bitmap changeImageColor(Bitmap sourceBitmap,int color) {
 		
-		Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap,0, 0,
-				sourceBitmap.getWidth() - 1, sourceBitmap.getHeight() - 1);
+		Bitmap resultBitmap = sourceBitmap.copy(Config.ARGB_8888, true);
 		Paint mPaint = new Paint();
 		
 		ColorFilter filter = new LightingColorFilter(color, 1);
@@ -817,6 +821,8 @@ public class MainRoseEdt extends Activity {
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			myBitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 			
 			myBitmap = Bitmap.createScaledBitmap(myBitmap, 400, 400, false);
 			

@@ -1,6 +1,7 @@
 package com.az.vampirephotoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -27,8 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -87,8 +91,12 @@ public class EditorTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    static Bitmap picture(StickerImageView sticker) {
+        return ((BitmapDrawable) ((ImageView) sticker.getChildAt(0)).getDrawable()).getBitmap();
+    }
+
     static int centre(StickerImageView sticker) {
-        Bitmap bitmap = ((BitmapDrawable) ((ImageView) sticker.getChildAt(0)).getDrawable()).getBitmap();
+        Bitmap bitmap = picture(sticker);
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
@@ -171,6 +179,7 @@ public class EditorTest {
     public void colourSwatchMarksItselfAndTintsTheSelectedStickerFromItsOriginal() {
         StickerImageView sticker = addSticker(editor, 0, 0);
         int original = centre(sticker);
+        int width = picture(sticker).getWidth(), height = picture(sticker).getHeight();
         touch(sticker, MotionEvent.ACTION_DOWN, 10, 10);
 
         editor.findViewById(R.id.Btncolor).performClick();
@@ -183,6 +192,8 @@ public class EditorTest {
         assertEquals(View.VISIBLE, ((ViewGroup) strip.getChildAt(3)).getChildAt(1).getVisibility());
         assertEquals(View.GONE, ((ViewGroup) strip.getChildAt(0)).getChildAt(1).getVisibility());
         assertTint(original, Color.parseColor("#9b23af"), centre(sticker));
+        assertEquals(width, picture(sticker).getWidth());
+        assertEquals(height, picture(sticker).getHeight());
 
         strip.getChildAt(5).performClick();
         assertTint(original, Color.parseColor("#2095f2"), centre(sticker));
@@ -212,6 +223,17 @@ public class EditorTest {
         touch(first, MotionEvent.ACTION_DOWN, 10, 10);
         editor.findViewById(R.id.btnTrans).performClick();
         assertEquals(255, bar.getProgress());
+    }
+
+    @Test
+    public void screenIsKeptBrightOnlyWhileTheEditorShows() {
+        ActivityController<MainRoseEdt> shown = Robolectric.buildActivity(MainRoseEdt.class).setup();
+        PowerManager.WakeLock bright = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(bright.isHeld());
+        shown.pause();
+        assertFalse(bright.isHeld());
+        shown.resume();
+        assertTrue(bright.isHeld());
     }
 
     @Test

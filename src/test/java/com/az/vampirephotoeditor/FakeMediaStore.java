@@ -14,12 +14,19 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The phone's media store, which Robolectric lacks: images over picture files that a test writes.
  */
 public class FakeMediaStore extends ContentProvider {
     private SQLiteDatabase db;
+    /** Every cursor over the images that the store has handed out. */
+    final List<Cursor> cursors = new CopyOnWriteArrayList<>();
+    /** Set by a test, a slow phone: each query of the images counts queried down, then waits for hold. */
+    CountDownLatch queried, hold;
 
     static FakeMediaStore install() {
         return Robolectric.buildContentProvider(FakeMediaStore.class).create(MediaStore.AUTHORITY).get();
@@ -48,7 +55,17 @@ public class FakeMediaStore extends ContentProvider {
         if (!uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
             return new MatrixCursor(projection); // no thumbnails are stored
         }
-        return db.query("images", projection, selection, args, null, null, sortOrder);
+        if (hold != null) {
+            queried.countDown();
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        Cursor cursor = db.query("images", projection, selection, args, null, null, sortOrder);
+        cursors.add(cursor);
+        return cursor;
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.ExifInterface;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +92,9 @@ public class PickAndCropTest {
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Pictures.waitFor(() -> MediaGalleryController.videoAlbumsSorted.size() == 3);
+        // The camera opens first, but takes no shot.
+        home.findViewById(R.id.btnCamera).performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         home.findViewById(R.id.btnGallery).performClick();
         assertTrue(Utils.gallery);
 
@@ -98,6 +104,9 @@ public class PickAndCropTest {
         assertRow(list.getChildAt(0), "All Photos", "3");
         assertRow(list.getChildAt(1), "Trips", "2");
         assertRow(list.getChildAt(2), "Pets", "1");
+        for (Cursor cursor : media.cursors) {
+            assertTrue(cursor.isClosed());
+        }
         list.getChildAt(2).performClick();
         assertTrue(albums.isFinishing());
 
@@ -108,6 +117,7 @@ public class PickAndCropTest {
         assertEquals(turned.getAbsolutePath(), Utils.selectedImageUri.toString());
 
         CroperView crop = next(photos, CroperView.class);
+        assertFalse(crop.isFinishing());
         assertUprightInCropper(crop);
         assertFalse(Utils.gallery);
 
@@ -126,6 +136,9 @@ public class PickAndCropTest {
     @Test
     public void cameraPhotoOpensUprightInCropper() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The albums open first, but no photo is picked.
+        home.findViewById(R.id.btnGallery).performClick();
+        assertEquals(PhotoDisplayViewImage.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.btnCamera).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
@@ -210,14 +223,29 @@ public class PickAndCropTest {
             final int done = scan;
             Pictures.waitFor(() -> scans[0] == done);
         }
-        MediaGalleryController.removeListener();
+        assertEquals("All Photos4 Camera1 A2 B1 ", albums());
+        assertEquals("new.jpg", new File(MediaGalleryController.videoAlbumsSorted.get(0).coverPhoto.path).getName());
+        assertEquals(4, Utils.AllP);
 
+        // Two scans at once: while they run the albums stay as they were, and then they don't mix.
+        media.queried = new CountDownLatch(2);
+        media.hold = new CountDownLatch(1);
+        new MediaGalleryController().loadGalleryPhotosAlbums(RuntimeEnvironment.getApplication());
+        new MediaGalleryController().loadGalleryPhotosAlbums(RuntimeEnvironment.getApplication());
+        assertTrue(media.queried.await(5, TimeUnit.SECONDS));
+        assertEquals("All Photos4 Camera1 A2 B1 ", albums());
+        media.hold.countDown();
+        Pictures.waitFor(() -> scans[0] == 4);
+        MediaGalleryController.removeListener();
+        assertEquals("All Photos4 Camera1 A2 B1 ", albums());
+        assertEquals(4, Utils.AllP);
+    }
+
+    private static String albums() {
         String order = "";
         for (MediaGalleryController.AlbumEntry album : MediaGalleryController.videoAlbumsSorted) {
             order += album.bucketName + album.photos.size() + " ";
         }
-        assertEquals("All Photos4 Camera1 A2 B1 ", order);
-        assertEquals("new.jpg", new File(MediaGalleryController.videoAlbumsSorted.get(0).coverPhoto.path).getName());
-        assertEquals(4, Utils.AllP);
+        return order;
     }
 }

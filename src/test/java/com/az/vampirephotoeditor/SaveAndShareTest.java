@@ -15,7 +15,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
+
+import com.az.vampirephotoeditor.stickerviewutility.StickerImageView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,6 +69,24 @@ public class SaveAndShareTest {
                 MediaStore.Images.Media.DATA + " = ?", new String[]{saved.getAbsolutePath()}, null);
         assertEquals(1, row.getCount());
         row.close();
+    }
+
+    @Test
+    public void saveHidesTheSelectedStickersHandleAndAFailedSaveOpensNoShareScreen() throws Exception {
+        FakeMediaStore.install();
+        // A file where the save folder should be leaves nowhere to write.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "PhotoEditor").createNewFile());
+        MainRoseEdt editor = EditorTest.openEditor(Color.GRAY);
+        StickerImageView first = EditorTest.addSticker(editor, 0, 0);
+        EditorTest.addSticker(editor, 0, 1);
+        EditorTest.touch(first, MotionEvent.ACTION_DOWN, 10, 10);
+        assertEquals(View.VISIBLE, first.getChildAt(1).getVisibility());
+
+        shadowOf(editor).clearNextStartedActivities();
+        editor.findViewById(R.id.btnSave).performClick();
+        assertEquals(View.GONE, first.getChildAt(1).getVisibility());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("Your Image is not saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

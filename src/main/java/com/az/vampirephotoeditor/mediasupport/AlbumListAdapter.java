@@ -168,6 +168,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             MediaStore.Images.Media.DATE_TAKEN + " DESC");
             if (photocursor.getCount() > 0) {
                 count = photocursor.getCount();
+                photocursor.close();
             } else {
                 photocursor.close();
                 return 0;

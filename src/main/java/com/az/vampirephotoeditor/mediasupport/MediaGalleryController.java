@@ -42,7 +42,7 @@ public class MediaGalleryController {
     }
 
     /**
-     * Each call starts a new minimum-priority thread, and every run writes the same static list.
+     * Each call starts a new minimum-priority thread, and every run replaces the same static list.
      * The query uses MyApplication.applicationContext, not c.
      */
     public void loadGalleryPhotosAlbums(final Context c) {
@@ -70,6 +70,11 @@ public class MediaGalleryController {
 
 
     class LoadAlbumsRunnable implements Runnable {
+        // Each scan fills its own list and count from empty, and they replace the static ones on
+        // the main thread once it is done: a reload does not duplicate albums or count a photo
+        // twice in Utils.AllP, a reader never sees a scan half way, and two scans never mix.
+        final ArrayList<AlbumEntry> albums = new ArrayList<>();
+        int allPhotos;
 
         @SuppressLint({"NewApi", "ShowToast"})
         public void run() {
@@ -81,11 +86,6 @@ public class MediaGalleryController {
             String cameraFolder = Environment
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                     .getAbsolutePath() + "/" + "Camera/";
-
-            // Cleared first so a reload does not duplicate albums or count a photo twice in
-            // Utils.AllP.
-            videoAlbumsSorted.clear();
-            Utils.AllP = 0;
 
 
             Cursor cursor = null;
@@ -123,7 +123,7 @@ public class MediaGalleryController {
                         // there are no images. Its cover is the newest image overall.
                         if (allPhotosAlbum == null) {
                             allPhotosAlbum = new AlbumEntry(0, "All Photos", photoEntry, false, 11111);
-                            videoAlbumsSorted.add(0, allPhotosAlbum);
+                            albums.add(0, allPhotosAlbum);
                         }
                         if (allPhotosAlbum != null) {
                             allPhotosAlbum.addPhoto(photoEntry);
@@ -136,16 +136,16 @@ public class MediaGalleryController {
                             // placed at 0 on this same or an earlier row. Only the first camera
                             // bucket is moved there.
                             if (cameraAlbumId == null && cameraFolder != null && path != null && path.startsWith(cameraFolder)) {
-                                videoAlbumsSorted.add(1, albumEntry);
+                                albums.add(1, albumEntry);
                                 cameraAlbumId = bucketId;
                             } else {
-                                videoAlbumsSorted.add(albumEntry);
+                                albums.add(albumEntry);
                             }
                         }
                         // Every photo is added twice, once to "All Photos" and once to its own
                         // bucket.
                         albumEntry.addPhoto(photoEntry);
-                        ++Utils.AllP;
+                        ++allPhotos;
                     }
                 }
             } catch (Throwable e) {
@@ -160,7 +160,8 @@ public class MediaGalleryController {
             }
 
             try {
-                // Posted to the main thread so the listener can update views.
+                // Posted to the main thread, which publishes the albums, so the listener can update
+                // views.
                 AndroidUtilites.runOnUIThread(new NotifyListenerRunnable());
             } catch (Exception e) {
 
@@ -170,6 +171,8 @@ public class MediaGalleryController {
         class NotifyListenerRunnable implements Runnable {
             @Override
             public void run() {
+                videoAlbumsSorted = albums;
+                Utils.AllP = allPhotos;
                 // The listener may have been cleared by removeListener before this runs.
                 if (listener != null) {
                     listener.didMediaLoaded();

@@ -171,8 +171,8 @@ public class PictureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Keeps both the holder and the position it was bound at. The selected flag is written at the
-     * holder's current adapter position, while the URI comes from the captured position.
+     * Keeps both the holder and the position it was bound at. The selected flag and the URI both
+     * come from the captured position, which onBindViewHolder renews on every bind.
      */
     class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
         private final CellFeedViewHolder holder;
@@ -187,18 +187,20 @@ public class PictureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void onCheckedChanged(CompoundButton button, boolean isChecked) {
             // Keep our Media selection model in sync
 
-            videoAlbumsSorted.get(holder.getAdapterPosition()).setSelected(isChecked);
+            videoAlbumsSorted.get(position).setSelected(isChecked);
             // The file path is parsed as a Uri, so matches against Utils.uri depend on the exact
             // same path string.
             Uri uri = Uri.parse(videoAlbumsSorted.get(position).path);
 
             if (isChecked) {
                 // Single-pick mode: counts the pick, hands the URI to CroperView through
-                // Utils.selectedImageUri, resets Utils.AllP so the next album scan counts from
-                // zero, then finishes. context must be an Activity.
+                // Utils.selectedImageUri, clears the camera flag that a shot never taken leaves,
+                // resets Utils.AllP so the next album scan counts from zero, then finishes.
+                // context must be an Activity.
                 if (!Utils.isMaxSelect) {
                     Utils.selected++;
                     Utils.selectedImageUri = uri;
+                    Utils.camera = false;
                     Intent returnIntent = new Intent(context, CroperView.class);
                     returnIntent.putExtra("isFromMain", true);
                     returnIntent.putExtra("camera", "gallery");
@@ -207,8 +209,8 @@ public class PictureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ((Activity) context).finish();
                 } else {
                     // Multi-pick stores at most 10 URIs, with Utils.f22j holding the number
-                    // stored. At the limit the URI is not stored and the model flag is reset to
-                    // unselected.
+                    // stored. At the limit the URI is not stored, and the model flag and the box
+                    // are reset to unselected.
                     if (Utils.f22j < 10) {
                         Utils.uri.add(uri);
                         Utils.f22j++;
@@ -217,7 +219,8 @@ public class PictureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         FolderImageActivity.selectedIm.setText("" + Utils.selected);
                     } else {
                         Toast.makeText(context, "Maximum Select limit" + Utils.f22j, Toast.LENGTH_LONG).show();
-                        videoAlbumsSorted.get(holder.getAdapterPosition()).setSelected(false);
+                        videoAlbumsSorted.get(position).setSelected(false);
+                        button.setChecked(false);
                     }
                 }
             } else {
