@@ -221,7 +221,7 @@ public class FiveFragment extends Fragment {
 
             super.onPreExecute();
             // Showing progress dialog before making http request
-            getActivity().showDialog(progress_type);
+            onCreateDialog(progress_type);
 
         }
 
@@ -241,6 +241,8 @@ public class FiveFragment extends Fragment {
                 while ((line = bufferedReader.readLine()) != null) {
                     sb.append(line + "\n");
                 }
+                bufferedReader.close();
+                urlConnection.disconnect();
 
                 return sb.toString().trim();
 
@@ -255,7 +257,6 @@ public class FiveFragment extends Fragment {
         @Override
         protected void onPostExecute(String weatherJSON) {
 
-            getActivity().dismissDialog(progress_type);
             loading.dismiss();
 
             // The response is kept in imagesJSON because extractJSON reads it from the field, not
@@ -263,7 +264,13 @@ public class FiveFragment extends Fragment {
             imagesJSON = weatherJSON;
 
             // Parse the downloaded JSON
-            extractJSON();
+            if (imagesJSON != null) {
+                extractJSON();
+            }
+            // Without a downloaded list of entries the grid keeps just the bundled stickers.
+            if (arrayImages == null || arrayImages.length() == 0) {
+                return;
+            }
 
             // collect the image titles into Utils.imgUrls
             showImage();
@@ -275,6 +282,8 @@ public class FiveFragment extends Fragment {
             String[] tattooName = Utils.imgUrls;
 
             ArrayList<String> templist = new ArrayList<String>();
+            // Each title is the picture's whole address, so it takes an empty prefix.
+            templist.add("");
 
             for (String read : tattooName) {
 
@@ -350,7 +359,9 @@ public class FiveFragment extends Fragment {
 
         // Titles are joined with commas and split again, so titles "x" and "y" give ["x", "y"],
         // and a title containing a comma becomes several entries.
-        sbName.deleteCharAt(sbName.length() - 1);
+        if (sbName.length() > 0) {
+            sbName.deleteCharAt(sbName.length() - 1);
+        }
 
         Utils.imgUrls = sbName.toString().split(",");
 

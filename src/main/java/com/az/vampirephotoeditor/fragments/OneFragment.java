@@ -214,7 +214,7 @@ public class OneFragment extends Fragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			getActivity().showDialog(progress_type);
+			onCreateDialog(progress_type);
 		}
 
 		@Override
@@ -232,6 +232,8 @@ public class OneFragment extends Fragment {
 				while ((line = br.readLine()) != null) {
 					sb.append(line + "\n");
 				}
+				br.close();
+				con.disconnect();
 			} catch (Exception e) {
 				return null;
 			}
@@ -240,15 +242,22 @@ public class OneFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(String result) {
-			getActivity().dismissDialog(progress_type);
 			loading.dismiss();
 			imagesJSON = result;
-			extractJSON();
+			if (imagesJSON != null) {
+				extractJSON();
+			}
+			// Without a downloaded list of entries the grid keeps just the bundled stickers.
+			if (arrayImages == null || arrayImages.length() == 0) {
+				return;
+			}
 			showImage();
 
 			StringBuilder stringBuilder = new StringBuilder();
 			String[] urls = Utils.imgUrls;
 			ArrayList<String> pathList = new ArrayList<String>();
+			// Each title is the picture's whole address, so it takes an empty prefix.
+			pathList.add("");
 			for (String imgsUrl : urls) {
 				for (int r = 0; r < pathList.size(); r++) {
 
@@ -316,7 +325,9 @@ public class OneFragment extends Fragment {
 			}
 
 		}
-		stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+		if (stringBuilder.length() > 0) {
+			stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+		}
 
 		String myarray = stringBuilder.toString();
 

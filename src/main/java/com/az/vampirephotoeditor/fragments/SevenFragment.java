@@ -200,9 +200,10 @@ public class SevenFragment extends Fragment
             }
 
         }
-        // Needs at least one title, since removing the trailing comma from an empty builder
-        // throws.
-        stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+        // Removes the trailing comma; with no title collected there is none to remove.
+        if (stringBuilder.length() > 0) {
+            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+        }
         String WebUrls = stringBuilder.toString();
         Utils.imgUrls = WebUrls.split(",");
 
@@ -220,7 +221,7 @@ public class SevenFragment extends Fragment
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            getActivity().showDialog(progress_type);
+            onCreateDialog(progress_type);
         }
 
         @Override
@@ -234,6 +235,8 @@ public class SevenFragment extends Fragment
                 while ((line = bufferedReader.readLine()) != null) {
                     stringBuilder.append(line + "\n");
                 }
+                bufferedReader.close();
+                httpURLConnection.disconnect();
                 // Lines are rejoined with "\n" and the outer whitespace is trimmed. Any failure,
                 // including a bad address or an HTTP error, yields null.
                 return stringBuilder.toString().trim();
@@ -248,14 +251,21 @@ public class SevenFragment extends Fragment
          */
         @Override
         protected void onPostExecute(String result) {
-            getActivity().dismissDialog(progress_type);
             loading.dismiss();
             imagesJSON = result;
-            extractJSON();
+            if (imagesJSON != null) {
+                extractJSON();
+            }
+            // Without a downloaded list of entries the grid keeps just the bundled stickers.
+            if (arrayImages == null || arrayImages.length() == 0) {
+                return;
+            }
             showImage();
             StringBuilder stringBuilder = new StringBuilder();
             String[] tattooName = Utils.imgUrls;
             ArrayList<String> prefixes2 = new ArrayList<>();
+            // Each title is the picture's whole address, so it takes an empty prefix.
+            prefixes2.add("");
             for (String TattooName : tattooName) {
                 for (int j = 0; j < prefixes2.size(); j++) {
                     for (String prefix : prefixes2) {

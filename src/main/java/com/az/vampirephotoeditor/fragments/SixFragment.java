@@ -199,8 +199,10 @@ public class SixFragment extends Fragment
             }
 
         }
-        // At least one title must have been collected, or deleting the trailing comma throws.
-        stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+        // Removes the trailing comma; with no title collected there is none to remove.
+        if (stringBuilder.length() > 0) {
+            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+        }
         String WebUrls=stringBuilder.toString();
         Utils.imgUrls = WebUrls.split(",");
 
@@ -218,7 +220,7 @@ public class SixFragment extends Fragment
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            getActivity().showDialog(progress_type);
+            onCreateDialog(progress_type);
         }
 
         @Override
@@ -232,6 +234,8 @@ public class SixFragment extends Fragment
                 while ((line = bufferedReader.readLine()) != null) {
                     stringBuilder.append(line + "\n");
                 }
+                bufferedReader.close();
+                httpURLConnection.disconnect();
                 // The body is rebuilt with "\n" between lines and trimmed. On any exception the
                 // result is null.
                 return stringBuilder.toString().trim();
@@ -246,17 +250,24 @@ public class SixFragment extends Fragment
          */
         @Override
         protected void onPostExecute(String result) {
-            getActivity().dismissDialog(progress_type);
 
             loading.dismiss();
 
             imagesJSON = result;
-            extractJSON();
+            if (imagesJSON != null) {
+                extractJSON();
+            }
+            // Without a downloaded list of entries the grid keeps just the bundled stickers.
+            if (arrayImages == null || arrayImages.length() == 0) {
+                return;
+            }
             showImage();
             StringBuilder stringBuilder = new StringBuilder();
             String[] tattooName = Utils.imgUrls;
 
             ArrayList<String> prefixes2 = new ArrayList<>();
+            // Each title is the picture's whole address, so it takes an empty prefix.
+            prefixes2.add("");
 
             for (String TattooName : tattooName) {
 

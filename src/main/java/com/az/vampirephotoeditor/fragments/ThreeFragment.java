@@ -203,8 +203,10 @@ public class ThreeFragment extends Fragment {
 
 
         }
-        // Needs at least one title, for the same trailing-comma reason as above.
-        sb.deleteCharAt(sb.length() - 1);
+        // Removes the trailing comma; with no title collected there is none to remove.
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
         String sStringg = sb.toString();
         Utils.imgUrls = sStringg.split(",");
         return null;
@@ -262,7 +264,7 @@ public class ThreeFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             progress = 0;
-            getActivity().showDialog(progress_type);
+            onCreateDialog(progress_type);
 
         }
 
@@ -278,6 +280,8 @@ public class ThreeFragment extends Fragment {
                 while ((json = reader.readLine()) != null) {
                     sb.append(json + "\n");
                 }
+                reader.close();
+                connection.disconnect();
 
                 // The whole body is joined with newlines and trimmed at the edges.
                 return sb.toString().trim();
@@ -290,14 +294,21 @@ public class ThreeFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-            getActivity().dismissDialog(progress_type);
             loading.dismiss();
             imagesJSON = result;
-            extractJSON();
+            if (imagesJSON != null) {
+                extractJSON();
+            }
+            // Without a downloaded list of entries the grid keeps just the bundled stickers.
+            if (arrayImages == null || arrayImages.length() == 0) {
+                return;
+            }
             showImage();
             StringBuilder sb = new StringBuilder();
             String[] urlim = Utils.imgUrls;
             ArrayList<String> es = new ArrayList<String>();
+            // Each title is the picture's whole address, so it takes an empty prefix.
+            es.add("");
             for (String ur : urlim) {
                 for (int i = 0; i < es.size(); i++) {
                     for (Iterator<String> iterator = es.iterator(); iterator.hasNext(); ) {

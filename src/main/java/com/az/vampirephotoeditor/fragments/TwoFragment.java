@@ -201,8 +201,10 @@ public class TwoFragment extends Fragment {
 
 
         }
-        // At least one title must have been collected for this removal of the trailing comma.
-        sb.deleteCharAt(sb.length() - 1);
+        // Removes the trailing comma; with no title collected there is none to remove.
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
         String sStringg = sb.toString();
         Utils.imgUrls = sStringg.split(",");
         return null;
@@ -259,7 +261,7 @@ public class TwoFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             progress = 0;
-            getActivity().showDialog(progress_type);
+            onCreateDialog(progress_type);
 
         }
 
@@ -275,6 +277,8 @@ public class TwoFragment extends Fragment {
                 while ((json = reader.readLine()) != null) {
                     sb.append(json + "\n");
                 }
+                reader.close();
+                connection.disconnect();
 
                 // Lines are rejoined with "\n" and surrounding whitespace is trimmed.
                 return sb.toString().trim();
@@ -287,14 +291,21 @@ public class TwoFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-            getActivity().dismissDialog(progress_type);
             loading.dismiss();
             imagesJSON = result;
-            extractJSON();
+            if (imagesJSON != null) {
+                extractJSON();
+            }
+            // Without a downloaded list of entries the grid keeps just the bundled stickers.
+            if (arrayImages == null || arrayImages.length() == 0) {
+                return;
+            }
             showImage();
             StringBuilder sb = new StringBuilder();
             String[] urlim = Utils.imgUrls;
             ArrayList<String> es = new ArrayList<String>();
+            // Each title is the picture's whole address, so it takes an empty prefix.
+            es.add("");
             for (String ur : urlim) {
                 for (int i = 0; i < es.size(); i++) {
                     for (Iterator<String> iterator = es.iterator(); iterator.hasNext(); ) {
