@@ -572,7 +572,7 @@ public class MainRoseEdt extends Activity {
 			addImageGallery(file);
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Nothing was written, so there is no picture to share.
+			// The picture was not saved, so there is nothing to share.
 			Toast.makeText(getApplicationContext(), "Your Image is not saved", Toast.LENGTH_LONG).show();
 			return;
 		}
