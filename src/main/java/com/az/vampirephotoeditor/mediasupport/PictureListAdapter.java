@@ -85,7 +85,7 @@ public class PictureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Set the checked change listener
         cellFeedViewHolder.imgQueueMultiSelected.setOnCheckedChangeListener
-                (new CheckedChangeListener(cellFeedViewHolder, position));
+                (new CheckedChangeListener(position));
     }
 
     private void bindGridFeedItem(int position, CellFeedViewHolder cellFeedViewHolder) {
@@ -171,15 +171,13 @@ public class PictureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Keeps both the holder and the position it was bound at. The selected flag and the URI both
-     * come from the captured position, which onBindViewHolder renews on every bind.
+     * Keeps the position it was bound at. The selected flag and the URI both come from it, and
+     * onBindViewHolder renews it on every bind.
      */
     class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-        private final CellFeedViewHolder holder;
         private final int position;
 
-        CheckedChangeListener(CellFeedViewHolder holder, int position) {
-            this.holder = holder;
+        CheckedChangeListener(int position) {
             this.position = position;
         }
 
