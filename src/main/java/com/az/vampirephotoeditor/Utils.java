@@ -19,7 +19,7 @@ public class Utils {
 	public static boolean gallery, camera, isMaxSelect;
 	public static Uri selectedImageUri;
 	public static ArrayList<Uri> uri = new ArrayList<Uri>();
-	public static int imagePo, AllP, selected, f22j, colopo, fono, view_id, pos, positions, counter;
+	public static int imagePo, AllP, selected, multiPickCount, colopo, fono, view_id, pos, positions, counter;
 	public static String str, SelectedTattooName, fontFileName, cameraa;
 	public static Bitmap bm, bm1;
 	public static ArrayList<StickerImageView> Stricker_list = new ArrayList<StickerImageView>();

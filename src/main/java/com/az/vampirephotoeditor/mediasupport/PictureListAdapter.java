@@ -206,17 +206,17 @@ public class PictureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     Utils.AllP = 0;
                     ((Activity) context).finish();
                 } else {
-                    // Multi-pick stores at most 10 URIs, with Utils.f22j holding the number
-                    // stored. At the limit the URI is not stored, and the model flag and the box
-                    // are reset to unselected.
-                    if (Utils.f22j < 10) {
+                    // Multi-pick stores at most 10 URIs, with Utils.multiPickCount holding the
+                    // number stored. At the limit the URI is not stored, and the model flag and the
+                    // box are reset to unselected.
+                    if (Utils.multiPickCount < 10) {
                         Utils.uri.add(uri);
-                        Utils.f22j++;
+                        Utils.multiPickCount++;
                         Toast.makeText(context, "Maximum ckecked", Toast.LENGTH_LONG).show();
                         Utils.selected++;
                         FolderImageActivity.selectedIm.setText("" + Utils.selected);
                     } else {
-                        Toast.makeText(context, "Maximum Select limit" + Utils.f22j, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "Maximum Select limit" + Utils.multiPickCount, Toast.LENGTH_LONG).show();
                         videoAlbumsSorted.get(position).setSelected(false);
                         button.setChecked(false);
                     }
@@ -234,7 +234,7 @@ public class PictureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (Utils.uri.contains(uri)) {
                         Toast.makeText(context, "Maximum Unckeckedt", Toast.LENGTH_LONG).show();
                         Utils.uri.remove(uri);
-                        Utils.f22j--;
+                        Utils.multiPickCount--;
                         Utils.selected--;
                         FolderImageActivity.selectedIm.setText("" + Utils.selected);
                     }
