@@ -86,8 +86,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Queries MediaStore on the calling thread on every bind, so a rebound row always shows a
         // fresh count.
         int photoCount = photoCountByAlbum(videoAlbumsSorted.get(position).bucketName);
-        // Stored so that onClick can pass the same count on through getI.
-        videoAlbumsSorted.get(position).setI(photoCount);
+        // Stored so that onClick can pass the same count on through getCount.
+        videoAlbumsSorted.get(position).setCount(photoCount);
 
         cellFeedViewHolder.tvBucketName.setText(videoAlbumsSorted.get(position).bucketName);
 
@@ -150,7 +150,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         displayedCount = Integer.parseInt(cellFeedViewHolder.numberOfimage.getText().toString());
         ((PhotoDisplayViewImage) context).selectAlbumData((Integer) v.getTag(),
                 videoAlbumsSorted.get((Integer) v.getTag()).bucketName,
-                videoAlbumsSorted.get((Integer) v.getTag()).getI(),
+                videoAlbumsSorted.get((Integer) v.getTag()).getCount(),
                 videoAlbumsSorted.get((Integer) v.getTag()).coverPhoto.thumbPath);
     }
 

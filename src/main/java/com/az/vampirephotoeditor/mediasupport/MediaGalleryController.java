@@ -63,7 +63,7 @@ public class MediaGalleryController {
     /**
      * Reads _ID as a long to build the content URI, whereas imageId is read with getInt.
      */
-    private static String getLong(Cursor c) {
+    private static String getIdString(Cursor c) {
         long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
         return String.valueOf(id);
     }
@@ -117,7 +117,7 @@ public class MediaGalleryController {
                         if (path == null || path.length() == 0) {
                             continue;
                         }
-                        PhotoEntry photoEntry = new PhotoEntry(bucketId, imageId, dateTaken, path, 0, false, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + getLong(cursor)).toString());
+                        PhotoEntry photoEntry = new PhotoEntry(bucketId, imageId, dateTaken, path, 0, false, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + getIdString(cursor)).toString());
 
                         // Created on the first valid row, so no "All Photos" entry exists when
                         // there are no images. Its cover is the newest image overall.
@@ -186,7 +186,7 @@ public class MediaGalleryController {
 
     /**
      * count starts as the constructor argument. AlbumListAdapter replaces it with a MediaStore
-     * count through setI when the row is bound.
+     * count through setCount when the row is bound.
      */
     public static class AlbumEntry {
         public int bucketId;
@@ -209,11 +209,11 @@ public class MediaGalleryController {
             this.count = count;
         }
 
-        public int getI() {
+        public int getCount() {
             return count;
         }
 
-        public void setI(int count) {
+        public void setCount(int count) {
             this.count = count;
         }
 
