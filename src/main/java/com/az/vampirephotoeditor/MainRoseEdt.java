@@ -563,7 +563,7 @@ public class MainRoseEdt extends Activity {
 					"Your Image:" + sfilename
 							+ " is stored in "
 							+ getResources().getString(R.string.save_name)
-							+ " Folder", 1).show();
+							+ " Folder", Toast.LENGTH_LONG).show();
 
 			ostream.flush();
 			ostream.close();

@@ -1,5 +1,6 @@
 package com.az.vampirephotoeditor.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -151,8 +152,7 @@ public class FiveFragment extends Fragment {
 
                     Utils.SelectedTattooName = assetList.get(position);
                     Utils.str = Utils.SelectedTattooName;
-                    // -1 is Activity.RESULT_OK.
-                    getActivity().setResult(-1);
+                    getActivity().setResult(Activity.RESULT_OK);
                     // The interstitial shows on every fourth pick: the counter climbs 1, 2, 3, 4,
                     // then resets to 0 and the ad is shown.
                     Utils.counter=Utils.counter+1;
