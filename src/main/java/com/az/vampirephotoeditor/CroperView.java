@@ -69,7 +69,6 @@ public class CroperView extends Activity {
 		screenHeight = metrics.heightPixels;
 		ismain = getIntent().getBooleanExtra("isFromMain", false);
 		Utils.cameraa = getIntent().getStringExtra("camera");
-		String camera = Utils.cameraa;
 		// The source comes from static Utils state: a selected URI with the gallery or camera
 		// flag, otherwise the file temp.jpg.
 		if (Utils.selectedImageUri != null) {
@@ -119,11 +118,9 @@ public class CroperView extends Activity {
 		skipe.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Bitmap bitsds;
-				bitsds = mImageView.getCroppedImage();
 				// The bitmap travels by a static field rather than the intent. It must be set
 				// before MainRoseEdt starts.
-				Utility_ex.bits = bitsds;
+				Utility_ex.bits = mImageView.getCroppedImage();
 				startActivity(new Intent(CroperView.this, MainRoseEdt.class));
 				finish();
 				MyApplication.getInstance().interstitialAdMobModel.showInterstitialAd();

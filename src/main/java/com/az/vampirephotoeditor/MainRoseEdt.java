@@ -29,7 +29,6 @@ import android.provider.MediaStore;
 import android.provider.MediaStore.Images;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.animation.Animation;
@@ -187,7 +186,7 @@ public class MainRoseEdt extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		screenWidth = displaymetrics.widthPixels;
 		// The usable height is the display height minus 44 pixels; decodeUri scales against it.
-		screenHeight = displaymetrics.heightPixels - (44);
+		screenHeight = displaymetrics.heightPixels - 44;
 
 		
 		
@@ -442,12 +441,6 @@ public class MainRoseEdt extends Activity {
 	 */
 	public void imagesetPreview() {
 		
-		Display display	=	getWindowManager().getDefaultDisplay();
-		int displayWidth	=	display.getWidth();
-		int displayHeight	=	display.getHeight();
-
-
-		croppedImage =  MainActivity.selectedImage;
 		croppedImage = MainActivity.selectedImage;
 		iv.setImageBitmap(Utility_ex.bits);
 		MainActivity.isFirstActivity = false;
@@ -922,20 +915,17 @@ public class MainRoseEdt extends Activity {
 		o.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(selectedImage, o);
 
-		int REQUIRED_WIDTH1 = screenWidth;
-		int REQUIRED_HEIGHT1 = screenHeight;
-
 		int width_tmp = o.outWidth, height_tmp = o.outHeight;
 		// A square image counts as portrait.
 		portrait = (height_tmp < width_tmp) ? false : true;
 		int scale = 1;
 
-		if (height_tmp > REQUIRED_HEIGHT1 || width_tmp > REQUIRED_WIDTH1) {
+		if (height_tmp > screenHeight || width_tmp > screenWidth) {
 			final int halfHeight = height_tmp / 2;
 			final int halfWidth = width_tmp / 2;
 
-			while ((halfHeight / scale) > REQUIRED_HEIGHT1
-					&& (halfWidth / scale) > REQUIRED_WIDTH1) {
+			while ((halfHeight / scale) > screenHeight
+					&& (halfWidth / scale) > screenWidth) {
 				scale *= 2;
 			}
 		}

@@ -20,13 +20,11 @@ public class AndroidUtilites {
     }
 
     public static int getScreenWidth() {
-        Resources res = MyApplication.applicationContext.getResources();
         DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
         return dm.widthPixels;
     }
 
     public static int getScreenHeight() {
-        Resources res = MyApplication.applicationContext.getResources();
         DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
         return dm.heightPixels;
     }

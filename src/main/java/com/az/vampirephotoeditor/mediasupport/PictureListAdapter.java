@@ -75,7 +75,7 @@ public class PictureListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         CellFeedViewHolder cellFeedViewHolder = (CellFeedViewHolder) holder;
 
 
-        bindGridFeedItem(position, (CellFeedViewHolder) cellFeedViewHolder);
+        bindGridFeedItem(position, cellFeedViewHolder);
 
         // Clear the listener so that restoring the checked state below does not fire it
         cellFeedViewHolder.imgQueueMultiSelected.setOnCheckedChangeListener(null);
