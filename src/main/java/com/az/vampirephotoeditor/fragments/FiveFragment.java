@@ -127,7 +127,7 @@ public class FiveFragment extends Fragment {
         
         if (isNetworkAvailable()) {
 
-            GetAllImages context = new GetAllImages();
+            new GetAllImages();
 
         }
 
@@ -187,9 +187,7 @@ public class FiveFragment extends Fragment {
 
                 loading.setProgress(2);
 
-                int maxProgress = 100;
-
-                loading.setMax(maxProgress);
+                loading.setMax(100);
 
                 loading.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 loading.setCancelable(false);
@@ -389,8 +387,7 @@ public class FiveFragment extends Fragment {
      */
     private String[] getImage(String path) throws IOException {
 
-        String[] files = getActivity().getAssets().list(path);
-        return files;
+        return getActivity().getAssets().list(path);
     }
 
     private class AdCallback extends AdListener {
@@ -416,8 +413,7 @@ public class FiveFragment extends Fragment {
         dialog.setContentView(mainlayout);
         dialog.show();
         View c1 = mainlayout.findViewById(R.id.button3);
-        DismissClickListener listener1 = new DismissClickListener(dialog);
-        c1.setOnClickListener(listener1);
+        c1.setOnClickListener(new DismissClickListener(dialog));
 
     }
 

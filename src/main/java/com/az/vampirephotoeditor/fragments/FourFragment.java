@@ -121,7 +121,7 @@ public class FourFragment extends Fragment {
 				.toString().split(",")));
 		if (isNetworkAvailable() == true) {
 
-			GetAllImages e = new GetAllImages();
+			new GetAllImages();
 		}
 
 		isNetworkAvailable();
@@ -262,9 +262,9 @@ public class FourFragment extends Fragment {
 			for (String imgsUrl : urls) {
 				for (int r = 0; r < pathList.size(); r++) {
 
-					Iterator iterator = pathList.iterator();
+					Iterator<String> iterator = pathList.iterator();
 					while (iterator.hasNext()) {
-						String s = (String) iterator.next();
+						String s = iterator.next();
 
 						stringBuilder.append(s + imgsUrl + ",");
 					}
@@ -330,8 +330,6 @@ public class FourFragment extends Fragment {
 		if (stringBuilder.length() > 0) {
 			stringBuilder.deleteCharAt(stringBuilder.length() - 1);
 		}
-
-		String myarray = stringBuilder.toString();
 
 		Utils.imgUrls = stringBuilder.toString().split(",");
 

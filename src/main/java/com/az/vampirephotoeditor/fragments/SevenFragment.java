@@ -119,11 +119,9 @@ public class SevenFragment extends Fragment
         // Drops the trailing comma. The folder must hold at least one file, because deleteCharAt
         // on an empty builder throws.
         stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-        String abc = stringBuilder.toString();
         // Joining and splitting on commas means a file name containing a comma becomes two grid
         // entries.
-        String[] abcd = abc.split(",");
-        assetList = new ArrayList<String>(Arrays.asList(abcd));
+        assetList = new ArrayList<String>(Arrays.asList(stringBuilder.toString().split(",")));
         if (isNetworkAvailable())
         {
             new GetAllImages();
@@ -204,8 +202,7 @@ public class SevenFragment extends Fragment
         if (stringBuilder.length() > 0) {
             stringBuilder.deleteCharAt(stringBuilder.length() - 1);
         }
-        String WebUrls = stringBuilder.toString();
-        Utils.imgUrls = WebUrls.split(",");
+        Utils.imgUrls = stringBuilder.toString().split(",");
 
         return null;
     }
@@ -274,9 +271,7 @@ public class SevenFragment extends Fragment
                 }
             }
             stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-            String abc = stringBuilder.toString();
-            String[] abcd = abc.split(",");
-            Utils.urllist = new ArrayList<String>(Arrays.asList(abcd));
+            Utils.urllist = new ArrayList<String>(Arrays.asList(stringBuilder.toString().split(",")));
             // Remote entries are appended after the assets, so every local index keeps its
             // position.
             assetList.addAll(Utils.urllist);
@@ -299,8 +294,7 @@ public class SevenFragment extends Fragment
     }
 
     private String[] getImage(String path) throws IOException {
-        String tattooList[] = getActivity().getAssets().list(path);
-        return tattooList;
+        return getActivity().getAssets().list(path);
     }
 
     /**

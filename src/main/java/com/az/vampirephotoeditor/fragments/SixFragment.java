@@ -122,10 +122,8 @@ public class SixFragment extends Fragment
         // Removes the last comma. At least one asset must exist, because deleteCharAt(-1) on an
         // empty builder throws.
         stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-        String abc = stringBuilder.toString();
         // A comma inside a file name would split that name into two entries here.
-        String[] abcd = abc.split(",");
-        assetList = new ArrayList<String>(Arrays.asList(abcd));
+        assetList = new ArrayList<String>(Arrays.asList(stringBuilder.toString().split(",")));
         if (isNetworkAvailable()) {
             new GetAllImages();
         }
@@ -203,8 +201,7 @@ public class SixFragment extends Fragment
         if (stringBuilder.length() > 0) {
             stringBuilder.deleteCharAt(stringBuilder.length() - 1);
         }
-        String WebUrls=stringBuilder.toString();
-        Utils.imgUrls = WebUrls.split(",");
+        Utils.imgUrls = stringBuilder.toString().split(",");
 
         return null;
     }
@@ -280,9 +277,7 @@ public class SixFragment extends Fragment
             }
 
             stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-            String abc = stringBuilder.toString();
-            String[] abcd = abc.split(",");
-            Utils.urllist = new ArrayList<String>(Arrays.asList(abcd));
+            Utils.urllist = new ArrayList<String>(Arrays.asList(stringBuilder.toString().split(",")));
             // Appending after the asset entries keeps every local index where it was.
             assetList.addAll(Utils.urllist);
 
@@ -306,9 +301,7 @@ public class SixFragment extends Fragment
     }
 
     private String[] getImage(String path) throws IOException {
-        String tattooList[] = getActivity().getAssets().list(path);
-
-        return tattooList;
+        return getActivity().getAssets().list(path);
     }
 
     /**

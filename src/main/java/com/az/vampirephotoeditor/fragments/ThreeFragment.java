@@ -123,7 +123,7 @@ public class ThreeFragment extends Fragment {
 
 
         if (isNetworkAvailable()) {
-            GetAllImages gets = new GetAllImages();
+            new GetAllImages();
 
         }
         isNetworkAvailable();
@@ -151,7 +151,7 @@ public class ThreeFragment extends Fragment {
                 loading.setCancelable(false);
                 loading.setCanceledOnTouchOutside(false);
 
-                int streamMaxVolume = loading.getVolumeControlStream();
+                loading.getVolumeControlStream();
 
                 loading.show();
                 return loading;
@@ -207,8 +207,7 @@ public class ThreeFragment extends Fragment {
         if (sb.length() > 0) {
             sb.deleteCharAt(sb.length() - 1);
         }
-        String sStringg = sb.toString();
-        Utils.imgUrls = sStringg.split(",");
+        Utils.imgUrls = sb.toString().split(",");
         return null;
     }
 

@@ -122,7 +122,7 @@ public class TwoFragment extends Fragment {
 
 
         if (isNetworkAvailable()) {
-            GetAllImages gets = new GetAllImages();
+            new GetAllImages();
 
         }
         isNetworkAvailable();
@@ -150,7 +150,7 @@ public class TwoFragment extends Fragment {
                 loading.setCancelable(false);
                 loading.setCanceledOnTouchOutside(false);
 
-                int streamMaxVolume = loading.getVolumeControlStream();
+                loading.getVolumeControlStream();
 
                 loading.show();
                 return loading;
@@ -205,8 +205,7 @@ public class TwoFragment extends Fragment {
         if (sb.length() > 0) {
             sb.deleteCharAt(sb.length() - 1);
         }
-        String sStringg = sb.toString();
-        Utils.imgUrls = sStringg.split(",");
+        Utils.imgUrls = sb.toString().split(",");
         return null;
     }
 
