@@ -103,20 +103,20 @@ public class FiveFragment extends Fragment {
 
         // The mouth folder must list at least one file, or sb is empty when the trailing comma is
         // removed below.
-        for (String read : tattooName) {
+        for (String fileName : tattooName) {
 
-            ImgName.add("mouth" + File.separator + read);
+            ImgName.add("mouth" + File.separator + fileName);
 
         }
-        ArrayList<String> templist = new ArrayList<String>();
-        templist.add(path);
+        ArrayList<String> prefixes = new ArrayList<String>();
+        prefixes.add(path);
 
         for (int i = 0; i < ImgName.size(); i++) {
 
-            for (int j = 0; j < templist.size(); j++) {
+            for (int j = 0; j < prefixes.size(); j++) {
 
-                for (String test : templist) {
-                    sb.append(test + ImgName.get(i)).append(",");
+                for (String prefix : prefixes) {
+                    sb.append(prefix + ImgName.get(i)).append(",");
                 }
 
             }
@@ -253,13 +253,13 @@ public class FiveFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String weatherJSON) {
+        protected void onPostExecute(String result) {
 
             loading.dismiss();
 
             // The response is kept in imagesJSON because extractJSON reads it from the field, not
             // from a parameter.
-            imagesJSON = weatherJSON;
+            imagesJSON = result;
 
             // Parse the downloaded JSON
             if (imagesJSON != null) {
@@ -277,19 +277,19 @@ public class FiveFragment extends Fragment {
             StringBuilder sb = new StringBuilder();
 
             // get the array from Utils class
-            String[] tattooName = Utils.imgUrls;
+            String[] urls = Utils.imgUrls;
 
-            ArrayList<String> templist = new ArrayList<String>();
+            ArrayList<String> prefixes = new ArrayList<String>();
             // Each title is the picture's whole address, so it takes an empty prefix.
-            templist.add("");
+            prefixes.add("");
 
-            for (String read : tattooName) {
+            for (String url : urls) {
 
-                for (int j = 0; j < templist.size(); j++) {
+                for (int j = 0; j < prefixes.size(); j++) {
 
-                    for (String test : templist) {
+                    for (String prefix : prefixes) {
 
-                        sb.append(test + read).append(",");
+                        sb.append(prefix + url).append(",");
                     }
 
                 }
@@ -339,14 +339,14 @@ public class FiveFragment extends Fragment {
             try {
 
                 // Store JSON returned title array to string array
-                ArrayList<String> arrays = new ArrayList<String>();
+                ArrayList<String> titles = new ArrayList<String>();
 
-                arrays.add(arrayImages.getJSONObject(i).getString(TITLE_KEY));
+                titles.add(arrayImages.getJSONObject(i).getString(TITLE_KEY));
 
-                for (int j = 0; j < arrays.size(); j++) {
+                for (int j = 0; j < titles.size(); j++) {
 
-                    for (String test : arrays) {
-                        sbName.append(test + ",");
+                    for (String title : titles) {
+                        sbName.append(title + ",");
                     }
                 }
 
@@ -412,8 +412,8 @@ public class FiveFragment extends Fragment {
         View mainlayout = inflater.inflate(R.layout.edt_custome_dilog, null);
         dialog.setContentView(mainlayout);
         dialog.show();
-        View c1 = mainlayout.findViewById(R.id.button3);
-        c1.setOnClickListener(new DismissClickListener(dialog));
+        View closeButton = mainlayout.findViewById(R.id.button3);
+        closeButton.setOnClickListener(new DismissClickListener(dialog));
 
     }
 

@@ -260,12 +260,12 @@ public class SevenFragment extends Fragment
             showImage();
             StringBuilder stringBuilder = new StringBuilder();
             String[] tattooName = Utils.imgUrls;
-            ArrayList<String> prefixes2 = new ArrayList<>();
+            ArrayList<String> prefixes = new ArrayList<>();
             // Each title is the picture's whole address, so it takes an empty prefix.
-            prefixes2.add("");
+            prefixes.add("");
             for (String TattooName : tattooName) {
-                for (int j = 0; j < prefixes2.size(); j++) {
-                    for (String prefix : prefixes2) {
+                for (int j = 0; j < prefixes.size(); j++) {
+                    for (String prefix : prefixes) {
                         stringBuilder.append(prefix + TattooName).append(",");
                     }
                 }

@@ -96,18 +96,18 @@ public class TwoFragment extends Fragment {
         }
         StringBuilder sb = new StringBuilder();
         ImgName = new ArrayList<String>();
-        for (String i : tattooName) {
-            ImgName.add("eyes" + File.separator + i);
+        for (String fileName : tattooName) {
+            ImgName.add("eyes" + File.separator + fileName);
         }
 
         // A single prefix, so each image yields exactly one entry below.
-        ArrayList<String> es = new ArrayList<String>();
-        es.add(path);
+        ArrayList<String> prefixes = new ArrayList<String>();
+        prefixes.add(path);
 
         for (int i = 0; i < ImgName.size(); i++) {
-            for (int j = 0; j < es.size(); j++) {
-                for (String id : es) {
-                    sb.append(id + ImgName.get(i) + ",");
+            for (int j = 0; j < prefixes.size(); j++) {
+                for (String prefix : prefixes) {
+                    sb.append(prefix + ImgName.get(i) + ",");
                 }
             }
         }
@@ -181,17 +181,17 @@ public class TwoFragment extends Fragment {
         for (int i = 0; i < arrayImages.length(); i++) {
             try {
 
-                ArrayList<String> android = new ArrayList<String>();
+                ArrayList<String> titles = new ArrayList<String>();
                 JSONObject obj = arrayImages.getJSONObject(i);
 
                 // Elements lacking "title" throw here and are skipped rather than stopping the
                 // loop.
                 String imgTitle = obj.getString(TITLE_KEY);
-                android.add(imgTitle);
-                for (int a = 0; a < android.size(); a++) {
-                    for (Iterator<String> iterator = android.iterator(); iterator.hasNext(); ) {
-                        String ide = iterator.next();
-                        sb.append(ide + ",");
+                titles.add(imgTitle);
+                for (int a = 0; a < titles.size(); a++) {
+                    for (Iterator<String> iterator = titles.iterator(); iterator.hasNext(); ) {
+                        String title = iterator.next();
+                        sb.append(title + ",");
                     }
                 }
 
@@ -301,15 +301,15 @@ public class TwoFragment extends Fragment {
             }
             showImage();
             StringBuilder sb = new StringBuilder();
-            String[] urlim = Utils.imgUrls;
-            ArrayList<String> es = new ArrayList<String>();
+            String[] urls = Utils.imgUrls;
+            ArrayList<String> prefixes = new ArrayList<String>();
             // Each title is the picture's whole address, so it takes an empty prefix.
-            es.add("");
-            for (String ur : urlim) {
-                for (int i = 0; i < es.size(); i++) {
-                    for (Iterator<String> iterator = es.iterator(); iterator.hasNext(); ) {
-                        String ide = iterator.next();
-                        sb.append(ide + ur + ",");
+            prefixes.add("");
+            for (String url : urls) {
+                for (int i = 0; i < prefixes.size(); i++) {
+                    for (Iterator<String> iterator = prefixes.iterator(); iterator.hasNext(); ) {
+                        String prefix = iterator.next();
+                        sb.append(prefix + url + ",");
                     }
                 }
             }
