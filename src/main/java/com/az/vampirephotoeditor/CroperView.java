@@ -68,7 +68,7 @@ public class CroperView extends Activity {
 		screenWidth= metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 		ismain = getIntent().getBooleanExtra("isFromMain", false);
-		Utils.cameraa = getIntent().getStringExtra("camera");
+		Utils.photoSource = getIntent().getStringExtra("camera");
 		// The source comes from static Utils state: a selected URI with the gallery or camera
 		// flag, otherwise the file temp.jpg.
 		if (Utils.selectedImageUri != null) {

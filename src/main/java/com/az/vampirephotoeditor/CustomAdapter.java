@@ -56,20 +56,20 @@ public class CustomAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View vi = convertView;
-		ViewHolder viwreq;
+		ViewHolder holder;
 		if (convertView == null) {
-			viwreq = new ViewHolder();
+			holder = new ViewHolder();
 			vi = inflater.inflate(R.layout.custom_gallery_grid_item, null);
-			viwreq.imageview = (ImageView) vi.findViewById(R.id.grid_item);
-			vi.setTag(viwreq);
+			holder.imageview = (ImageView) vi.findViewById(R.id.grid_item);
+			vi.setTag(holder);
 		} else {
-			viwreq = (ViewHolder) vi.getTag();
+			holder = (ViewHolder) vi.getTag();
 		}		
 		// The full file is decoded on every getView call. extractThumbnail then center-crops it to
 		// THUMBSIZE square.
 		Bitmap bm= BitmapFactory .decodeFile(paths.get(position));
 		Bitmap ThumbImage = ThumbnailUtils.extractThumbnail(bm, THUMBSIZE, THUMBSIZE);
-		viwreq.imageview.setImageBitmap(ThumbImage);
+		holder.imageview.setImageBitmap(ThumbImage);
 		return vi;
 	}
 	class ViewHolder {

@@ -20,7 +20,7 @@ public class Utils {
 	public static Uri selectedImageUri;
 	public static ArrayList<Uri> uri = new ArrayList<Uri>();
 	public static int imagePo, AllP, selected, multiPickCount, colopo, fono, view_id, pos, positions, counter;
-	public static String str, SelectedTattooName, fontFileName, cameraa;
+	public static String str, SelectedTattooName, fontFileName, photoSource;
 	public static Bitmap bm, bm1;
 	public static ArrayList<StickerImageView> Stricker_list = new ArrayList<StickerImageView>();
 	public static ArrayList<StickerTextView> Stricker_text_list = new ArrayList<StickerTextView>();
